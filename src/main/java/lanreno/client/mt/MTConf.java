@@ -1,0 +1,38 @@
+package lanreno.client.mt;
+
+import java.util.Hashtable;
+
+import lanreno.client.RemoteConf;
+
+public class MTConf implements RemoteConf
+{
+	/**
+	 * Category name to id, filled by MTClient.getConf.
+	 */
+	Hashtable<String, String> categories;
+	/**
+	 * Free-form options behind get and put.
+	 */
+	Hashtable<String, Object> params;
+
+	public MTConf()
+	{
+		params = new Hashtable<String, Object>();
+	}
+
+	public Object get(String q)
+	{
+		return params.get(q);
+	}
+
+	public void put(String arg, Object o)
+	{
+		params.put(arg, o);
+	}
+
+	public Hashtable<String, String> getCategories()
+	{
+		return categories;
+	}
+
+}
