@@ -161,7 +161,7 @@ public class Executer
 		// survive the reload.
 		Locale.setDefault( locale );
 
-		Message.messages = ResourceBundle.getBundle( "mudawin/l18n/Messages", locale );
+		Message.messages = ResourceBundle.getBundle( "lanreno/l18n/Messages", locale );
 		Lanreno.getFrame().setVisible( false );
 		Lanreno.shutdown();
 		

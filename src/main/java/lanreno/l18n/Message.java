@@ -15,7 +15,7 @@ public class Message
 	 */
 	public static ResourceBundle messages = 
 		ResourceBundle.getBundle(
-				"mudawin/l18n/Messages", 
+				"lanreno/l18n/Messages", 
 				Lanreno.getLocale());
 	/**
 	 * Provides the specified field.
