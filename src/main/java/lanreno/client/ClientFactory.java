@@ -45,6 +45,8 @@ public class ClientFactory {
 			client = new MTClient(blogID, user, pass, xrc);
 		}else if( service.equals("wordpress")){
 			client = new MTClient(blogID, user, pass, xrc);
+		}else if( service.equals("movabletype")){
+			client = new MTClient(blogID, user, pass, xrc);
 		}
 
 		return client;

@@ -168,6 +168,8 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		// instances. The change listener is added last, so tab events only arrive once everything
 		// is built.
 		createActions();
+		textPane.getDocument().addUndoableEditListener(undoHandler);
+		morePane.getDocument().addUndoableEditListener(undoHandler);
 		
 		setShortCuts();
 		
@@ -323,7 +325,7 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		actionMap.put( "format-align-center"   , centerAction );
 		actionMap.put( "format-align-left"     , leftAlignAction );
 		actionMap.put( "format-align-right"    , rightAlignAction );
-		actionMap.put( "insert-hrule"          , insertHyperLinkAction );
+		actionMap.put( "insert-hrule"          , insertHRuleAction );
 		actionMap.put( "insert-list"           , unorderedListAction );
 		actionMap.put( "insert-list-item"      , bulletAction );
 		actionMap.put( "insert-image"          , insertImageAction );

@@ -100,11 +100,11 @@ public class TagList implements ListSelectionListener {
 				for (int i = 0; i < allCategories.length; i++) {
 					for (int j = 0; j < tags.length; j++) {
 						if (allCategories[i].equals(tags[j])) {
-							idx[selectedCount++] = j;
+							idx[selectedCount++] = i;
 						}
 					}
 				}
-				list.setSelectedIndices(idx);
+				list.setSelectedIndices(java.util.Arrays.copyOf(idx, selectedCount));
 			} else
 				list.setEnabled(false);
 		}

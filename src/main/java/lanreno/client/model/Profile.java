@@ -22,8 +22,7 @@ public class Profile {
 	private static String filename = Lanreno.SETTINGS_DIRECTORY + "profiles.xml";
 
 	/**
-	 * Shared by all profiles. loadFromXML appends to it, so loading twice duplicates every
-	 * profile.
+	 * Shared by all profiles. loadFromXML empties it before it reads the file.
 	 */
 	private static Vector<Profile> profiles = new Vector<Profile>();
 
@@ -101,6 +100,7 @@ public class Profile {
 		if (!root.getName().equals("profiles"))
 			System.exit(0);
 
+		Profile.profiles.clear();
 		List<Element> profiles = root.getChildren();
 
 		for (Element profile : profiles) {

@@ -65,8 +65,9 @@ public class MTClient extends Client
 		{
 			entry.id = (String) result;
 			// Categories go in a second call because mt.setPostCategories needs the post id
-			// returned above. entry.categories must be non-null.
-			setPostCategories(entry);
+			// returned above.
+			if (entry.categories != null)
+				setPostCategories(entry);
 		} 
 		return result;
 	}
