@@ -18,6 +18,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.ChangeEvent;
@@ -242,9 +243,9 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 
 	// Creates the editor actions
 	private void createActions() {
-		// This may be null if the pane's kit has no "InsertHR" action. setUpAction ignores null
-		// actions.
-		insertHRuleAction = textPane.getActionMap().get("InsertHR");
+		// The kit's own "InsertHR" action inserts nothing and is shared by every pane, so the rule
+		// is inserted into the body like the lists are.
+		insertHRuleAction = new HTMLEditorKit.InsertHTMLTextAction("InsertHR", "<hr>", HTML.Tag.BODY, HTML.Tag.HR);
 		insertImageAction = new ImageAction();
 		textPane.getActionMap().put("InsertIMG", insertImageAction);
 
@@ -357,12 +358,17 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 	class UndoHandler implements UndoableEditListener {
 		/**
 		 * Every document edit is recorded, then both actions are refreshed so menus and buttons
-		 * show the current undo and redo state.
+		 * show the current undo and redo state. The refresh goes to the event thread, since
+		 * setText also runs on worker threads, which must not wait there for the tree lock.
 		 */
 		public void undoableEditHappened(UndoableEditEvent e) {
 			undo.addEdit(e.getEdit());
-			undoAction.update();
-			redoAction.update();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					undoAction.update();
+					redoAction.update();
+				}
+			});
 		}
 	}
 
