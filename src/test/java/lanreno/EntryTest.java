@@ -105,6 +105,15 @@ public class EntryTest {
 		post.put("body", "<p>Body</p>");
 		post.put("tags", "tech");
 		call("sbe.newPost", USER, PASS, post);
+		post.put("title", "Bare");
+		post.put("tags", " ");
+		call("sbe.newPost", USER, PASS, post);
+		menu("File", "Open");
+		select("Bare");
+		answer("Choose");
+		waitFor(() -> gui().getTitleField().getText().equals("Bare"));
+		assertTrue(edt(() -> tags().isSelectionEmpty()));
+
 		menu("File", "Open");
 		select("Old");
 		answer("Choose");
@@ -119,8 +128,8 @@ public class EntryTest {
 		});
 		menu("Blog", "Publish");
 		assertEquals("The entry was modified.", answer("OK"));
-		assertEquals(1, posts("sbe.selectLastPosts", USER, PASS, 10).size());
-		assertEquals("New", newest("sbe").get("title"));
+		assertEquals(2, posts("sbe.selectLastPosts", USER, PASS, 10).size());
+		assertEquals("New", ((Map<?, ?>) posts("sbe.selectLastPosts", USER, PASS, 10).get(1)).get("title"));
 	}
 
 	@Test
@@ -138,11 +147,9 @@ public class EntryTest {
 		assertEquals("keep", ((Map<?, ?>) posts("blogger.getRecentPosts", "", "1", USER, PASS, 10).get(0)).get("content"));
 	}
 
+	/** Runs the editor action of the menus on the Text tab, later on the event thread, as a click does. */
 	static void act(String action) {
-		edt(() -> {
-			gui().getAction(action).actionPerformed(new ActionEvent(pane(0), 0, ""));
-			return null;
-		});
+		javax.swing.SwingUtilities.invokeLater(() -> gui().getAction(action).actionPerformed(new ActionEvent(pane(0), 0, "")));
 	}
 
 	@Test
