@@ -15,6 +15,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.function.BiFunction;
 
 import org.apache.xmlrpc.WebServer;
 import org.apache.xmlrpc.XmlRpcHandler;
@@ -58,7 +59,7 @@ public class BlogServer implements XmlRpcHandler {
 		switch (method) {
 		case "blogger.getUsersBlogs":
 			login(params, 1);
-			return list(struct("blogid", BLOG_ID, "blogName", username + "'s blog", "url", url));
+			return new Vector<Object>(List.of(struct("blogid", BLOG_ID, "blogName", username + "'s blog", "url", url)));
 		case "blogger.newPost": {
 			login(params, 2);
 			blog(params.get(1));
@@ -72,18 +73,13 @@ public class BlogServer implements XmlRpcHandler {
 			return true;
 		case "blogger.deletePost":
 			login(params, 2);
-			post(params.get(1));
-			posts.remove(Integer.valueOf(params.get(1).toString()));
+			posts.values().remove(post(params.get(1)));
 			return true;
 		case "blogger.getRecentPosts": {
 			login(params, 2);
 			blog(params.get(1));
-			Vector<Hashtable<String, Object>> res = new Vector<Hashtable<String, Object>>();
-			for (Integer id : newest(params.get(4))) {
-				Post p = posts.get(id);
-				res.add(struct("postid", id.toString(), "dateCreated", p.created, "content", p.description));
-			}
-			return res;
+			return newest(params.get(4), (id, p) -> struct("postid", id, "dateCreated", p.created, "content",
+					p.description));
 		}
 		case "metaWeblog.newPost": {
 			login(params, 1);
@@ -99,15 +95,10 @@ public class BlogServer implements XmlRpcHandler {
 		case "metaWeblog.getRecentPosts": {
 			login(params, 1);
 			blog(params.get(0));
-			Vector<Hashtable<String, Object>> res = new Vector<Hashtable<String, Object>>();
-			for (Integer id : newest(params.get(3))) {
-				Post p = posts.get(id);
-				res.add(struct("postid", id.toString(), "title", p.title, "description", p.description,
-						"mt_text_more", p.more, "dateCreated", p.created, "mt_excerpt", p.excerpt,
-						"mt_keywords", p.keywords, "mt_allow_comments", p.allowComments,
-						"mt_allow_pings", p.allowPings));
-			}
-			return res;
+			return newest(params.get(3), (id, p) -> struct("postid", id, "title", p.title, "description",
+					p.description, "mt_text_more", p.more, "dateCreated", p.created, "mt_excerpt", p.excerpt,
+					"mt_keywords", p.keywords, "mt_allow_comments", p.allowComments, "mt_allow_pings",
+					p.allowPings));
 		}
 		case "mt.getCategoryList":
 			login(params, 1);
@@ -149,18 +140,12 @@ public class BlogServer implements XmlRpcHandler {
 		}
 		case "sbe.deletePost":
 			login(params, 0);
-			post(params.get(2));
-			posts.remove(Integer.valueOf(params.get(2).toString()));
+			posts.values().remove(post(params.get(2)));
 			return true;
 		case "sbe.selectLastPosts": {
 			login(params, 0);
-			Vector<Hashtable<String, Object>> res = new Vector<Hashtable<String, Object>>();
-			for (Integer id : newest(params.get(2))) {
-				Post p = posts.get(id);
-				res.add(struct("idPost", id.toString(), "title", p.title, "head", p.description, "body",
-						p.more, "tags", String.join(" ", p.categories), "date", p.created));
-			}
-			return res;
+			return newest(params.get(2), (id, p) -> struct("idPost", id, "title", p.title, "head",
+					p.description, "body", p.more, "tags", String.join(" ", p.categories), "date", p.created));
 		}
 		}
 		throw new Exception("No method " + method);
@@ -194,9 +179,13 @@ public class BlogServer implements XmlRpcHandler {
 		return Integer.toString(lastId);
 	}
 
-	private List<Integer> newest(Object n) {
-		List<Integer> ids = new ArrayList<Integer>(posts.descendingKeySet());
-		return ids.subList(0, Math.max(0, Math.min((Integer) n, ids.size())));
+	/** The newest n posts, each as the struct that view makes of its id and the post. */
+	private Vector<Hashtable<String, Object>> newest(Object n, BiFunction<String, Post, Hashtable<String, Object>> view) {
+		Vector<Hashtable<String, Object>> res = new Vector<Hashtable<String, Object>>();
+		for (Integer id : posts.descendingKeySet())
+			if (res.size() < (Integer) n)
+				res.add(view.apply(id.toString(), posts.get(id)));
+		return res;
 	}
 
 	/** A metaWeblog struct replaces the post's fields; an absent member takes its default. */
@@ -234,11 +223,5 @@ public class BlogServer implements XmlRpcHandler {
 		for (int i = 0; i < pairs.length; i += 2)
 			s.put((String) pairs[i], pairs[i + 1]);
 		return s;
-	}
-
-	private static Vector<Object> list(Object item) {
-		Vector<Object> v = new Vector<Object>();
-		v.add(item);
-		return v;
 	}
 }
