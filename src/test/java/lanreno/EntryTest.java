@@ -46,8 +46,8 @@ public class EntryTest {
 	public void switchingProfileSetsClientTagsActionsAndStatus() throws Exception {
 		start("blogger", "movabletype");
 		assertFalse(edt(() -> tags().isEnabled()));
-		assertEquals(Arrays.asList(true, true, true, false),
-				edt(() -> Arrays.asList(enabled("publish"), enabled("modify"), enabled("delete"), enabled("config"))));
+		waitFor(() -> Arrays.asList(true, true, true, false)
+				.equals(Arrays.asList(enabled("publish"), enabled("modify"), enabled("delete"), enabled("config"))));
 		menu("Blog", "Profiles", "movabletype");
 		waitFor(() -> status().equals("Current profile: movabletype"));
 		assertTrue(Lanreno.getClient() instanceof MTClient);
@@ -111,13 +111,13 @@ public class EntryTest {
 		menu("File", "Open");
 		select("Bare");
 		answer("Choose");
-		waitFor(() -> gui().getTitleField().getText().equals("Bare"));
+		waitFor(() -> gui().getTitleField().getText().equals("Bare") && !gui().getProgressPanel().isVisible());
 		assertTrue(edt(() -> tags().isSelectionEmpty()));
 
 		menu("File", "Open");
 		select("Old");
 		answer("Choose");
-		waitFor(() -> gui().getTitleField().getText().equals("Old"));
+		waitFor(() -> gui().getTitleField().getText().equals("Old") && !gui().getProgressPanel().isVisible());
 		assertEquals(Arrays.asList("<p>Head</p>", "<p>Body</p>", Arrays.asList("tech")),
 				edt(() -> Arrays.asList(gui().getHTMLEditor().getText(0), gui().getHTMLEditor().getText(1),
 						tags().getSelectedValuesList())));
