@@ -166,6 +166,7 @@ public class StartTest {
 		if (args[1].equals("no account")) {
 			start();
 			waitFor(() -> titled("Add an account") != null);
+			Thread.sleep(1000); // a hand closes the wizard once it is up, not while it is still opening
 			edt(() -> {
 				JDialog wizard = titled("Add an account");
 				wizard.dispatchEvent(new WindowEvent(wizard, WindowEvent.WINDOW_CLOSING));
