@@ -87,8 +87,8 @@ public class Gui {
 	}
 
 	/**
-	 * Starts LanrenoApp.main on a thread of its own with those profiles, and waits for the main
-	 * window when there is a profile.
+	 * Starts LanrenoApp.main on a thread of its own with those profiles and, when there is a
+	 * profile, waits for the main window and for the settings that main writes last.
 	 */
 	public static void start(String... services) throws Exception {
 		home(services);
@@ -102,7 +102,7 @@ public class Gui {
 		}).start();
 		if (services.length > 0)
 			waitFor(() -> Lanreno.getFrame() != null && Lanreno.getFrame().isShowing()
-					&& status().startsWith("Current profile"));
+					&& status().startsWith("Current profile") && new File(HOME, "properties.xml").exists());
 	}
 
 	public static void stop() {
