@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import lanreno.client.mt.MTClient;
 
