@@ -170,13 +170,14 @@ public class EntryTest {
 		act("format-text-bold");
 		act("format-text-italic");
 		act("format-text-underline");
+		String code = edt(() -> gui().getHTMLEditor().getText(0));
+		assertTrue(code, code.matches("(?s).*<b>\\s*<i>\\s*<u>\\s*word\\s*</u>\\s*</i>\\s*</b>.*"));
 		edt(() -> {
 			pane(0).setCaretPosition(pane(0).getDocument().getLength());
 			return null;
 		});
 		act("insert-hrule");
-		String code = edt(() -> gui().getHTMLEditor().getText(0));
-		assertTrue(code, code.matches("(?s).*<b>\\s*<i>\\s*<u>\\s*word\\s*</u>\\s*</i>\\s*</b>.*<hr>.*"));
+		assertTrue(edt(() -> gui().getHTMLEditor().getText(0)).contains("<hr>"));
 
 		edt(() -> {
 			gui().getHTMLEditor().setSelectedIndex(2);

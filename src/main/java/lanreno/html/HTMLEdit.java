@@ -23,6 +23,8 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
 import javax.swing.text.DefaultEditorKit;
@@ -48,7 +50,7 @@ import lanreno.util.MessageHelper;
  * part. The Text, More, Code and Preview tabs are views of it that stateChanged refreshes.
  */
 @SuppressWarnings("serial")
-public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListener, PropertyChangeListener {
+public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListener, PropertyChangeListener, DocumentListener {
 	
 	/**
 	 * Tab indices. They must match the addTab order in the constructor, because stateChanged
@@ -171,6 +173,8 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		createActions();
 		textPane.getDocument().addUndoableEditListener(undoHandler);
 		morePane.getDocument().addUndoableEditListener(undoHandler);
+		textPane.getDocument().addDocumentListener(this);
+		morePane.getDocument().addDocumentListener(this);
 		
 		setShortCuts();
 		
@@ -205,10 +209,11 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		if (more==null)
 			more = "";
 		// Nulls become empty strings, so codeHTML always contains the separator after this call.
-		// For example, setText("a", null) stores "a<!--more-->".
-		codeHTML = text+codeSep+more;
+		// For example, setText("a", null) stores "a<!--more-->". It is stored after the panes are
+		// filled, since filling them changes attributes and so rejoins the code from both panes.
 		textPane.setText(text);
 		morePane.setText(more);		
+		codeHTML = text+codeSep+more;
 	}	
 
 
@@ -578,5 +583,23 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		}	
 		else if (ce.getSource()==codePane)
 				codeHTML=formatter.cleanUp(codePane.getText());				
+	}
+
+	/**
+	 * Attribute changes (bold, alignment, links) move no caret, so the code is rejoined here as
+	 * caretUpdate does it. Typed text is rejoined by caretUpdate.
+	 */
+	@Override
+	public void changedUpdate(DocumentEvent e) {
+		codeHTML= formatter.cleanUp(textPane.getText()+codeSep+morePane.getText());
+		codePane.setText(codeHTML);
+	}
+
+	@Override
+	public void insertUpdate(DocumentEvent e) {
+	}
+
+	@Override
+	public void removeUpdate(DocumentEvent e) {
 	}
 }
