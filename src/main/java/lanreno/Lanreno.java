@@ -150,9 +150,9 @@ public class Lanreno
 	{
 		// store configuration
 		String filename = SETTINGS_DIRECTORY + "properties.xml"; //$NON-NLS-1$
-		try
+		try ( FileOutputStream out = new FileOutputStream( filename ) )
 		{
-			properties.storeToXML( new FileOutputStream( filename ), "Lanreno" ); //$NON-NLS-1$
+			properties.storeToXML( out, "Lanreno" ); //$NON-NLS-1$
 		}
 		catch ( FileNotFoundException e )
 		{

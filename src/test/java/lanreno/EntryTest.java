@@ -9,6 +9,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+
 import lanreno.client.mt.MTClient;
 
 import org.junit.After;
@@ -85,6 +88,11 @@ public class EntryTest {
 
 		menu("File", "New");
 		waitFor(() -> gui().getTitleField().getText().isEmpty() && gui().getHTMLEditor().getText(0).isEmpty());
+		edt(() -> {
+			gui().getHTMLEditor().setSelectedIndex(1);
+			gui().getHTMLEditor().setSelectedIndex(0);
+			return null;
+		});
 		write("Second", "Two", "");
 		menu("Blog", "Publish");
 		assertEquals("The entry was published.", answer("OK"));
@@ -99,16 +107,25 @@ public class EntryTest {
 		assertEquals("There is no entry to modify.", answer("OK"));
 
 		Hashtable<String, String> post = new Hashtable<String, String>();
-		post.put("title", "Old");
 		post.put("head", "<p>Head</p>");
 		post.put("body", "<p>Body</p>");
 		post.put("tags", "tech");
-		call("sbe.newPost", USER, PASS, post);
+		for (int i = 0; i < 14; i++) {
+			post.put("title", i == 13 ? "Old" : "Filler " + i);
+			call("sbe.newPost", USER, PASS, post);
+		}
 		post.put("title", "Bare");
 		post.put("tags", " ");
 		call("sbe.newPost", USER, PASS, post);
 		menu("File", "Open");
 		select("Bare");
+		// every listed post can be scrolled to
+		assertTrue(edt(() -> {
+			JList<?> l = find(dialog(JList.class, x -> true), JList.class, x -> true);
+			int last = l.getModel().getSize() - 1;
+			l.ensureIndexIsVisible(last);
+			return l.getVisibleRect().contains(l.getCellBounds(last, last));
+		}));
 		answer("Choose");
 		waitFor(() -> gui().getTitleField().getText().equals("Bare") && !gui().getProgressPanel().isVisible());
 		assertTrue(edt(() -> tags().isSelectionEmpty()));
@@ -127,7 +144,7 @@ public class EntryTest {
 		});
 		menu("Blog", "Publish");
 		assertEquals("The entry was modified.", answer("OK"));
-		assertEquals(2, posts("sbe.selectLastPosts", USER, PASS, 10).size());
+		assertEquals(15, posts("sbe.selectLastPosts", USER, PASS, 20).size());
 		assertEquals("New", ((Map<?, ?>) posts("sbe.selectLastPosts", USER, PASS, 10).get(1)).get("title"));
 	}
 
@@ -178,6 +195,11 @@ public class EntryTest {
 		});
 		act("insert-hrule");
 		assertTrue(edt(() -> gui().getHTMLEditor().getText(0)).contains("<hr>"));
+		act("insert-image");
+		answer("Cancel");
+		Thread.sleep(500);
+		assertNull(edt(() -> dialog(JOptionPane.class, x -> true)));
+		assertFalse(edt(() -> gui().getHTMLEditor().getText(0)).contains("<img"));
 
 		edt(() -> {
 			gui().getHTMLEditor().setSelectedIndex(2);

@@ -513,10 +513,14 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 
 	  		String value = JOptionPane.showInputDialog( HTMLEdit.this, 
 	  				Message.getString("insert.image.src")) ;
-	  		
+	  		// A cancelled dialog inserts nothing.
+	  		if (value == null)
+	  			return;
 	  		
 	  		String alt = JOptionPane.showInputDialog( HTMLEdit.this, 
 	  				Message.getString("insert.image.description")) ;
+	  		if (alt == null)
+	  			return;
 
 			try {
 				// The answers are inserted into the markup as typed. popDepth and pushDepth of 0
@@ -540,7 +544,8 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		switch(this.getSelectedIndex()){
 		case TEXT:	
 		case MORE:	
-			String[] t  = codeHTML.split(codeSep);
+			// -1 keeps the empty parts, so code that is only the separator still gives two.
+			String[] t  = codeHTML.split(codeSep, -1);
 			
 			if (t!=null && t.length >= 0){			
 				textPane.setText( t[0] );

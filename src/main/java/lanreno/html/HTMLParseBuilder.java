@@ -45,7 +45,7 @@ class HTMLParseBuilder extends HTMLEditorKit.ParserCallback {
     	// needNL is set by a block start tag and cleared by a block end tag. While it is set, each
     	// text run gets its own indented line.
     	if (needNL) pIndent();
-    	code+=new String(data);
+    	code+=escape(new String(data));
     	if (needNL) code+="\n";
     }
 
@@ -75,13 +75,12 @@ class HTMLParseBuilder extends HTMLEditorKit.ParserCallback {
     	Enumeration enume = a.getAttributeNames();
     	while (enume.hasMoreElements()) {
     		Object e = enume.nextElement();
-    		code+=" "+e.toString()+"=\""+ a.getAttribute(e) +"\"";    		
+    		code+=attribute(e, a.getAttribute(e));
     	}
     	code+=">";
     	if (needNL) code+="\n";
-    	// Every accepted start tag raises the indent, while handleEndTag lowers it only for block
-    	// tags.
-    	indent();
+    	// Only block tags raise the indent, as only they lower it in handleEndTag.
+    	if (needNewLine(t.toString())) indent();
     }
     
     /*
@@ -117,14 +116,13 @@ class HTMLParseBuilder extends HTMLEditorKit.ParserCallback {
     	Enumeration enume = a.getAttributeNames();
     	while (enume.hasMoreElements()) {
     		Object e = enume.nextElement();
-    		code+=" "+e.toString()+"=\""+ a.getAttribute(e) +"\"";    		
+    		code+=attribute(e, a.getAttribute(e));
     	}
     	code+=">";
     	
     	// Of the accepted simple tags, only br ends its line. hr and img stay inline.
     	if (needNewLine(t.toString())){
    		 	code+="\n";
-   		 	indent();
    	   	}
     }
 
@@ -136,6 +134,25 @@ class HTMLParseBuilder extends HTMLEditorKit.ParserCallback {
     		System.out.println("Parsing error: " + errorMsg + " at " + pos);
     }
 
+
+    /**
+     * The parser has decoded the entities of text and attribute values, so the markup characters
+     * are escaped again before they are written back.
+     */
+    private static String escape(String s) {
+    	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * One attribute as it is written, or nothing for an event handler or a script URL, so that
+     * no active content passes the accepted tags.
+     */
+    private static String attribute(Object name, Object value) {
+    	String url = value.toString().replaceAll("[\\x00-\\x20]", "").toLowerCase();
+    	if (name.toString().toLowerCase().startsWith("on") || url.startsWith("javascript:") || url.startsWith("vbscript:"))
+    		return "";
+    	return " "+name+"=\""+ escape(value.toString()) +"\"";
+    }
 
     /**
      * Recuperation du code formatter

@@ -66,7 +66,6 @@ public class LastEntriesDlg extends JDialog implements ActionListener {
 		
 		scrListEntries = new JScrollPane(listEntries);
 		listEntries.setSize(200,250);
-		listEntries.setPreferredSize(listEntries.getSize());
 		listEntries.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		listEntries.addMouseListener(mouseListener);
 		scrListEntries.setPreferredSize(listEntries.getSize());

@@ -48,8 +48,8 @@ public class SplashScreen extends JWindow {
 		try {
 			init();
 			width = splashImage.getIconWidth();
-			// The window is the image plus whatever height the progress bar reports at this point.
-			height = splashImage.getIconHeight() + progressBar.getHeight();
+			// The window is the image plus the progress bar's preferred height; nothing is laid out yet.
+			height = splashImage.getIconHeight() + progressBar.getPreferredSize().height;
 			this.setSize(width, height);
 			Toolkit tk = getToolkit();
 			// Centers the window, e.g. a 1280-wide screen and a 400-wide image give x = 440.

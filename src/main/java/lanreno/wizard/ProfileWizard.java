@@ -336,8 +336,8 @@ public class ProfileWizard extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Runs off the event thread. On any failure it shows an error and goes back to the account
-	 * page.
+	 * Runs off the event thread, and hands the list and any error to it. On any failure it shows
+	 * an error and goes back to the account page.
 	 */
 	public void onBlogPage() {
 		String username = tfUsername.getText();
@@ -353,15 +353,15 @@ public class ProfileWizard extends JDialog implements ActionListener {
 		try {
 			XmlRpcClient xrc = new XmlRpcClient(endpoint);
 			BloggerClient client = new BloggerClient("", username, password, xrc);
-			profiles = client.getUsersBlog();
-			// A null result is treated as a connection failure.
-			if( profiles == null ) {
+			final Profile[] blogs = client.getUsersBlog();
+			// A null result is treated as a connection failure, and leaves the shown list as it is.
+			if( blogs == null ) {
 				throw new Exception( "Unknown error" );
 			}
 			
 			// Reads the profiles field directly. No listeners are kept, because the contents are
 			// fixed once set.
-			ListModel model = new ListModel() {
+			final ListModel model = new ListModel() {
 				public int getSize() {
 					return profiles.length;
 				}
@@ -377,14 +377,23 @@ public class ProfileWizard extends JDialog implements ActionListener {
 				}
 			};
 
-			listBlogs.setModel(model);
-		} catch (Exception e) {	
-			DialogUtil.error( 
-					Message.getString( "add.profile.connect.error.title" ),
-					MessageHelper.getMessage("add.profile.connect.error.message",
-							e.getMessage()) );
-			this.setVisible(true);
-			backStep();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					profiles = blogs;
+					listBlogs.setModel(model);
+				}
+			});
+		} catch (final Exception e) {	
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					DialogUtil.error( 
+							Message.getString( "add.profile.connect.error.title" ),
+							MessageHelper.getMessage("add.profile.connect.error.message",
+									e.getMessage()) );
+					setVisible(true);
+					backStep();
+				}
+			});
 		}
 	}
 

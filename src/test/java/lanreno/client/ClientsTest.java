@@ -96,7 +96,11 @@ public class ClientsTest {
 				Arrays.asList(read[1].id, read[1].title, read[1].content, read[1].extend, read[1].categories[0],
 						read[1].allowComments));
 		assertNull(client.editEntry("99", e));
-		assertNull(new MTClient("1", USER, "bad", rpc).getLastEntries(5));
+		MTClient locked = new MTClient("1", USER, "bad", rpc);
+		assertNull(locked.getLastEntries(5));
+		assertNull(locked.getCategories());
+		locked.setPassword(PASS);
+		assertEquals(Arrays.asList("news", "tech"), Arrays.stream(locked.getCategories()).sorted().toList());
 	}
 
 	@Test
@@ -109,15 +113,18 @@ public class ClientsTest {
 		assertEquals(Arrays.asList("T", "h", "b", "news", "tech"),
 				Arrays.asList(read.title, read.content, read.extend, read.categories[0], read.categories[1]));
 
-		read.title = "U";
-		read.categories = null;
-		assertEquals(Client.SUCCESS, client.editEntry(read.id, read));
+		// the post is the one of the id given, whatever the entry holds
+		assertEquals(Client.SUCCESS, client.editEntry(read.id, new Entry("U", "h", "b", null)));
 		Entry edited = client.getLastEntries(5)[0];
 		assertEquals(Arrays.asList(read.id, "U", ""), Arrays.asList(edited.id, edited.title, edited.categories[0]));
 
 		assertEquals(Client.SUCCESS, client.delEntry(read.id));
 		assertEquals(0, client.getLastEntries(5).length);
 		assertEquals(Client.FAILURE, client.delEntry(read.id));
-		assertNull(new LanrenoClient(USER, "bad", rpc).getLastEntries(5));
+		LanrenoClient locked = new LanrenoClient(USER, "bad", rpc);
+		assertNull(locked.getLastEntries(5));
+		assertNull(locked.getCategories());
+		locked.setPassword(PASS);
+		assertEquals(Arrays.asList("news", "tech"), Arrays.asList(locked.getCategories()));
 	}
 }

@@ -71,9 +71,9 @@ public class Profile {
 		Document document = new Document(root);
 
 		XMLOutputter sortie;
-		try {
+		try (FileOutputStream out = new FileOutputStream(filename)) {
 			sortie = new XMLOutputter(Format.getPrettyFormat());
-			sortie.output(document, new FileOutputStream(filename));
+			sortie.output(document, out);
 		} catch (IOException e) {
 			// Write errors are shown in a dialog and not passed to the caller.
 			DialogUtil.error("error", e.getMessage());

@@ -173,8 +173,9 @@ public class MTClient extends Client
 	 */
       public RemoteConf getConf()
       {
-		// Lazy cache. categories stays null if the category request fails.
-		if (conf == null)
+		// Lazy cache. While the category request fails, categories stays null and is asked for
+		// again on the next call.
+		if (conf == null || conf.categories == null)
 		{
 			conf = new MTConf();
 			conf.categories = getCategoriesList();
@@ -199,6 +200,8 @@ public class MTClient extends Client
 	{
 		if (conf != null)
 			conf = (MTConf) getConf();
+		if (conf.categories == null)
+			return null;
 
 		// Keys are category names; their order follows Hashtable iteration, not the server's
 		// order.

@@ -27,7 +27,7 @@ public class LanrenoClient extends Client
 		supportedFunctions.add("getLastEntries");
 		supportedFunctions.add("getCategories");
 		// Fetches sbe.getInfo at construction. getConf does not cache and returns null if that
-		// request fails.
+		// request fails; getCategories then asks again.
 		conf = (LanrenoConf) getConf();
 	}
 
@@ -70,17 +70,19 @@ public class LanrenoClient extends Client
 	 */
 	public Object editEntry(String ids, Entry entry)
 	{
-		// Here tags start with a space, e.g. ["a","b"] gives " a b ". ids must parse as an int, or
-		// NumberFormatException is thrown.
-		String tags = " ";
+		// Tags are joined as newEntry joins them, e.g. ["a","b"] gives "a b ". ids must parse as an
+		// int, or NumberFormatException is thrown.
+		String tags = "";
 		int id = Integer.parseInt(ids);
 
 		if (entry.categories != null)
 			for(String cat : entry.categories)
 			{ tags += (cat+" "); }
+		else
+			tags = " ";
 
 		Hashtable struct = new Hashtable();
-		struct.put("idPost", entry.id);
+		struct.put("idPost", id);
 		struct.put("title", entry.title);
 		struct.put("head", entry.content);
 		struct.put("body", entry.extend);
@@ -102,10 +104,10 @@ public class LanrenoClient extends Client
 	*/
 	public Object delEntry(String id)
 	{
-		// id must be numeric. Any non-null reply is reported as SUCCESS.
+		// id must be numeric. Any non-null reply other than false is reported as SUCCESS.
 		Object result = execute("sbe.deletePost", getUsername(), getPassword(), Integer.parseInt(id));
 
-		if (result != null)
+		if (result != null && !Boolean.FALSE.equals(result))
 			{ return SUCCESS; }
 		else
 			{ return FAILURE; }
@@ -185,7 +187,10 @@ public class LanrenoClient extends Client
 	 */
 	public String[] getCategories()
 	{
-		// Reads the array stored at construction; it is never refreshed.
-		return (String[]) conf.get("tags");
+		// Reads the array stored at construction, fetched again while it is missing; null if
+		// that fails too.
+		if (conf == null)
+			conf = (LanrenoConf) getConf();
+		return conf == null ? null : (String[]) conf.get("tags");
 	}
 }
