@@ -84,7 +84,7 @@ public class LanrenoApp extends JFrame implements WindowListener
 		try
 		{
 			// If the look and feel fails, the default one stays.
-			UIManager.setLookAndFeel( (new Plastic3DLookAndFeel()) );
+			UIManager.setLookAndFeel( new Plastic3DLookAndFeel() );
 		}
 		catch ( Exception e )
 		{

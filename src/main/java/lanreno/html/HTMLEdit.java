@@ -350,7 +350,7 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 			System.out.println("builtin-action "+ k +" inexistant !!!" );
 			return null;
 		}
-		return (Action) actionMap.get(k);
+		return actionMap.get(k);
 	}
 	
 	

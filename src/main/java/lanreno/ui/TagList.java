@@ -29,7 +29,7 @@ public class TagList implements ListSelectionListener {
 	 * MULTIPLE_INTERVAL_SELECTION.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
-		ListSelectionModel lsm = (ListSelectionModel) list.getSelectionModel();
+		ListSelectionModel lsm = list.getSelectionModel();
 		ListModel model = list.getModel();
 		switch (lsm.getSelectionMode()) {
 		case ListSelectionModel.SINGLE_SELECTION:

@@ -451,7 +451,7 @@ public class ProfileWizard extends JDialog implements ActionListener {
 				}
 				Thread performer = new Thread(new Runnable() {
 					public void run() {
-						Class[] params = (Class[]) null;
+						Class[] params = null;
 						// With no args params stays null, which getMethod treats as no parameters.
 						if (args.length != 0)
 							params = new Class[args.length];

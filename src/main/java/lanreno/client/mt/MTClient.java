@@ -115,7 +115,7 @@ public class MTClient extends Client
 	public Entry[] getLastEntries(int nbEntries)
 	{
 		Object response;
-		Entry[] entries = (Entry[]) null;
+		Entry[] entries = null;
 
 		response = execute("metaWeblog.getRecentPosts", blogID, getUsername(), getPassword(), nbEntries);
 		// A server that answers false instead of a list is treated like a failed call, so null is
@@ -232,7 +232,7 @@ public class MTClient extends Client
 		for(Object o : res)
 		{
 			cat = (Hashtable) o;
-			catList.put((String)cat.get("categoryName"), (String)cat.get("categoryId"));
+			catList.put(cat.get("categoryName"), cat.get("categoryId"));
 		}
 		return catList;
 	}

@@ -121,7 +121,7 @@ public class LanrenoClient extends Client
 	public Entry[] getLastEntries(int nbEntries)
 	{
 		Object response;
-		Entry[] entries = (Entry[]) null;
+		Entry[] entries = null;
 
 		response = execute("sbe.selectLastPosts", getUsername(), getPassword(), nbEntries);
 		if (response == null || response.equals(Boolean.FALSE))
