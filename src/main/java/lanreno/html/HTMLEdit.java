@@ -551,7 +551,7 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 				textPane.setText( t[0] );
 				for (int i = 1; i < t.length; i++ )
 					text+=t[i];
-				morePane.setText(text );;
+				morePane.setText(text );
 			}
 			
 			break;

@@ -137,9 +137,8 @@ implements ActionListener,MouseListener
         }
     }
 
-    public void paint(java.awt.Graphics graphics) {
-        Graphics2D g;
-        g = (Graphics2D)graphics;
+    public void paint(Graphics graphics) {
+        Graphics2D g = (Graphics2D)graphics;
         g.setRenderingHint (RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setRenderingHint (RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         g.setColor(Color.WHITE);

@@ -138,9 +138,9 @@ public class GUIBuilder {
 
 	private void buildTitleField() {
 		postTitle = new JTextField();
-		postTitle.setFont(java.awt.Font.decode(Lanreno.getProperty("editor.title.font")));
-		postTitle.setForeground(lanreno.util.ColorDecoder.getColor(Lanreno.getProperty("editor.title.foreground")));
-		postTitle.setBackground(lanreno.util.ColorDecoder.getColor(Lanreno.getProperty("editor.title.background")));
+		postTitle.setFont(Font.decode(Lanreno.getProperty("editor.title.font")));
+		postTitle.setForeground(ColorDecoder.getColor(Lanreno.getProperty("editor.title.foreground")));
+		postTitle.setBackground(ColorDecoder.getColor(Lanreno.getProperty("editor.title.background")));
 	}
 
 	private void initToolBar() {
@@ -183,44 +183,36 @@ public class GUIBuilder {
 		mapActions = new Hashtable<String, Action>();
 		try
 		{
-			SAXBuilder builder;
-			Document doc;
-			Element root;
-			List<Element> menus;
-
-			builder = new SAXBuilder();
-			doc = builder.build(GUIBuilder.class.getResourceAsStream("mudawinmenu.xml"));
-			root = doc.getRootElement();
+			SAXBuilder builder = new SAXBuilder();
+			Document doc = builder.build(GUIBuilder.class.getResourceAsStream("mudawinmenu.xml"));
+			Element root = doc.getRootElement();
 
 			// A root element other than "xmenu", or a child other than "menu", ends the whole
 			// program. The XML resource must match this structure exactly.
 			if (!root.getName().equals("xmenu"))
 				System.exit(0);
 
-			menus = root.getChildren();
+			List<Element> menus = root.getChildren();
 			for (Element e : menus)
 			{
-				String k, n;
-				List<Element> m;
-
 				if (!e.getName().equals("menu"))
 					System.exit(0);
 
-				k = e.getAttributeValue("label");				
+				String label = e.getAttributeValue("label");				
 				JMenu menu = new JMenu();
 				// The label attribute is a message key. Item texts use the key label + "." + name,
 				// for example "file.new" (the names here are only an illustration).
-				menu.setText(Message.getString(k));
+				menu.setText(Message.getString(label));
 				
-				m = e.getChildren();
-				for (Element i: m)
+				List<Element> items = e.getChildren();
+				for (Element item: items)
 				{
 					Action action = null;
-					n = i.getAttributeValue("name");
-					if (i.getName().equals("item"))
+					String name = item.getAttributeValue("name");
+					if (item.getName().equals("item"))
 					{
-						final String code = i.getAttributeValue("code");
-						String icon = i.getAttributeValue("icon");
+						final String code = item.getAttributeValue("code");
+						String icon = item.getAttributeValue("icon");
 
 						action = new AbstractAction() {
 							private static final long serialVersionUID = 1L;
@@ -241,10 +233,10 @@ public class GUIBuilder {
 							}
 						};
 
-						action.putValue(Action.SHORT_DESCRIPTION, Message.getString(k+"."+n));
-						action.putValue(Action.NAME, Message.getString(k+"."+n));
-						action.putValue(Action.ACTION_COMMAND_KEY, n);
-						action.putValue(Action.DEFAULT, Message.getString(k+"."+n));
+						action.putValue(Action.SHORT_DESCRIPTION, Message.getString(label+"."+name));
+						action.putValue(Action.NAME, Message.getString(label+"."+name));
+						action.putValue(Action.ACTION_COMMAND_KEY, name);
+						action.putValue(Action.DEFAULT, Message.getString(label+"."+name));
 
 						if (icon != null)
 							action.putValue(Action.SMALL_ICON, Lanreno.getIcon(icon));
@@ -252,31 +244,31 @@ public class GUIBuilder {
 						menu.add(action);
 						// Actions are keyed by name only, so a name repeated in another menu
 						// replaces the earlier entry.
-						mapActions.put(n, action);
-					}else if(i.getName().equals("action")){
-						String objet = i.getAttributeValue("object");
+						mapActions.put(name, action);
+					}else if(item.getName().equals("action")){
+						String objet = item.getAttributeValue("object");
 						// Only the "editor" object is handled; action elements for any other
 						// object add nothing.
 						if (objet.equals("editor")){
-							action = htmlEditor.getBuiltinAction(n); 
+							action = htmlEditor.getBuiltinAction(name); 
 							menu.add(action);
-							mapActions.put(n, action);
+							mapActions.put(name, action);
 						}
-					}else if (i.getName().equals("separator"))
+					}else if (item.getName().equals("separator"))
 						menu.add(new JSeparator());
-					else if (i.getName().equals("choose"))
+					else if (item.getName().equals("choose"))
 					{
-						if (i.getAttributeValue("object").equals("profiles")) {
+						if (item.getAttributeValue("object").equals("profiles")) {
 							JMenu c = getProfilesMenu();
 							c.setPopupMenuVisible(true);
-							c.setText(Message.getString(k+"."+n));
-							c.setName(n);
+							c.setText(Message.getString(label+"."+name));
+							c.setName(name);
 							menu.add(c);
-						}else if (i.getAttributeValue("object").equals("languages")) {
+						}else if (item.getAttributeValue("object").equals("languages")) {
 							JMenu c = getLanguagesMenu();
 							c.setPopupMenuVisible(true);
-							c.setText(Message.getString(k+"."+n));
-							c.setName(n);
+							c.setText(Message.getString(label+"."+name));
+							c.setName(name);
 							menu.add(c);
 						}
 					}

@@ -76,7 +76,7 @@ public class LastEntriesDlg extends JDialog implements ActionListener {
 		btnCancel.addActionListener(this);
 		
 		// Shows the configured count of last entries; the user cannot edit it.
-		numbers.setText(new StringBuilder().append(Lanreno.getInteger("weblog.lastentries")).toString());
+		numbers.setText(String.valueOf(Lanreno.getInteger("weblog.lastentries")));
 		numbers.setEditable(false);
 		
 		setContentPane(createContentPane());
@@ -146,10 +146,7 @@ public class LastEntriesDlg extends JDialog implements ActionListener {
 		if (entries == null)
 			throw new IllegalArgumentException("entries is null");
 
-		int selected = -1;
-		LastEntriesDlg dlg;
-		
-		dlg = new LastEntriesDlg(true);
+		LastEntriesDlg dlg = new LastEntriesDlg(true);
 		String[] titles = new String[entries.length];
 		for (int i=0;i<entries.length;i++)
 		{
@@ -163,7 +160,7 @@ public class LastEntriesDlg extends JDialog implements ActionListener {
 		
 		dlg.setVisible(true);
 		
-		selected = dlg.getSelected();
+		int selected = dlg.getSelected();
 		
 		dlg.dispose();
 		

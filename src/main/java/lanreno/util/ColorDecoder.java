@@ -22,7 +22,6 @@ public class ColorDecoder {
 			}
 		}
 		// Values outside 0 to 255 make Color throw IllegalArgumentException.
-		Color color = new Color( r ,g , b , alpha );
-		return color;
+		return new Color( r ,g , b , alpha );
 	}
 }

@@ -36,11 +36,8 @@ public class MetaWeblogClient extends Client{
 		struct.put("title", entry.title);
 		struct.put("description", entry.content + SEPARATOR + entry.extend);
 		
-		Object o2 = 
-			execute("metaWeblog.newPost",
+		return execute("metaWeblog.newPost",
 					 blogid, getUsername(), getPassword(), struct, entry.publish );
-				
-		return o2;
 	}
 
 
@@ -51,11 +48,8 @@ public class MetaWeblogClient extends Client{
 		struct.put("description", entry.content + SEPARATOR + entry.extend);
 		
 		// Editing addresses the post by its id instead of the blog id.
-		Object o2 = 
-			execute("metaWeblog.editPost",
+		return execute("metaWeblog.editPost",
 					 id, getUsername(), getPassword(), struct, entry.publish );
-				
-		return o2;
 	}
 
 

@@ -86,8 +86,7 @@ public class MTClient extends Client
 		struct.put("mt_excerpt", entry.excerpt);
 		struct.put("mt_allow_comments", entry.allowComments);
 		struct.put("mt_allow_pings", entry.allowPings);
-		Object result = execute("metaWeblog.editPost", id, getUsername(), getPassword(), struct, entry.publish);
-		return result;
+		return execute("metaWeblog.editPost", id, getUsername(), getPassword(), struct, entry.publish);
 	}
 
 	/**
@@ -114,10 +113,9 @@ public class MTClient extends Client
 	 */
 	public Entry[] getLastEntries(int nbEntries)
 	{
-		Object response;
 		Entry[] entries = null;
 
-		response = execute("metaWeblog.getRecentPosts", blogID, getUsername(), getPassword(), nbEntries);
+		Object response = execute("metaWeblog.getRecentPosts", blogID, getUsername(), getPassword(), nbEntries);
 		// A server that answers false instead of a list is treated like a failed call, so null is
 		// returned.
 		if (response == null || response.equals(Boolean.FALSE))

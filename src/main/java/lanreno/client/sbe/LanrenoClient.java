@@ -120,10 +120,9 @@ public class LanrenoClient extends Client
 	 */
 	public Entry[] getLastEntries(int nbEntries)
 	{
-		Object response;
 		Entry[] entries = null;
 
-		response = execute("sbe.selectLastPosts", getUsername(), getPassword(), nbEntries);
+		Object response = execute("sbe.selectLastPosts", getUsername(), getPassword(), nbEntries);
 		if (response == null || response.equals(Boolean.FALSE))
 			{ return entries; }
 
