@@ -120,13 +120,12 @@ public class ProfileWizard extends JDialog implements ActionListener {
 			typeIcons[i] = icon;
 		}
 
-		// The steps and pages match by index, so pages[1] is the account page and pages[2] is the
-		// blog list.
+		// The steps and pages match by index.
 		pages = new Container[4];
 
 		pages[STEP_INFORM] = new JLabel(Message.getString("add.profile.new.home"));
-		pages[1] = createSelectType();
-		pages[2] = createChooseBlog();
+		pages[STEP_ACCOUNT] = createSelectType();
+		pages[STEP_BLOG] = createChooseBlog();
 		pages[STEP_FINISH] = new JLabel(Message.getString("add.profile.end"));
 		// This must come after createButtonsBar, because it enables the buttons.
 		updateButtons();

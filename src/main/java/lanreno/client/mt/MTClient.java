@@ -147,9 +147,9 @@ public class MTClient extends Client
 			// "a<!--more-->b<!--more-->c" gives content "a" and extend "bc", with inner markers
 			// dropped. "a<!--more-->" splits to just ["a"] because split drops trailing empty
 			// strings, so nothing changes.
-			if (e.extend.equals("") && (e.content.indexOf("<!--more-->") != -1))
+			if (e.extend.equals("") && (e.content.indexOf(SEPARATOR) != -1))
 			{
-				String[] content = e.content.split("<!--more-->");
+				String[] content = e.content.split(SEPARATOR);
 				if ((content != null) && (content.length >= 2))
 				{
 					e.content = content[0];
