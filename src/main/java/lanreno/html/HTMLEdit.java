@@ -278,20 +278,20 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 	}
 
 	/**
-	 * A null action is ignored. k uses KeyStroke.getKeyStroke syntax, e.g. "control shift Z". The
-	 * icon path is resolved against this class's package, so "undo.png" means icons/undo.png next
-	 * to HTMLEdit, and that resource must exist.
+	 * A null action is ignored. keyStroke uses KeyStroke.getKeyStroke syntax, e.g. "control shift
+	 * Z". The icon path is resolved against this class's package, so "undo.png" means
+	 * icons/undo.png next to HTMLEdit, and that resource must exist.
 	 */
-	private void setUpAction(Action act, String k, String title, String i){
+	private void setUpAction(Action act, String keyStroke, String title, String iconFile){
 		if (act == null)
 			return ;
 		
-		act.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(k));
+		act.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(keyStroke));
 		act.putValue(Action.NAME, title);
 		
 		Icon icon = null;
-		if (i != null) {
-			icon = new ImageIcon(getClass().getResource("icons/"+ i));
+		if (iconFile != null) {
+			icon = new ImageIcon(getClass().getResource("icons/"+ iconFile));
 		}
 		act.putValue(Action.SMALL_ICON, icon);
 	}
@@ -344,13 +344,13 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 	 * For an unknown key, a message is printed and null is returned, so callers must check the
 	 * result.
 	 */
-	public Action getBuiltinAction( String k ) {
+	public Action getBuiltinAction( String name ) {
 				
-		if( ! actionMap.containsKey(k) ) {
-			System.out.println("builtin-action "+ k +" inexistant !!!" );
+		if( ! actionMap.containsKey(name) ) {
+			System.out.println("builtin-action "+ name +" inexistant !!!" );
 			return null;
 		}
-		return actionMap.get(k);
+		return actionMap.get(name);
 	}
 	
 	

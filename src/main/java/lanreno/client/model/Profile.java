@@ -215,8 +215,8 @@ public class Profile {
 	/**
 	 * Sets blogID, the value getBlogID returns.
 	 */
-	public void setId(String string) {
-		blogID = string;
+	public void setId(String blogID) {
+		this.blogID = blogID;
 	}
 
 	@Override

@@ -183,9 +183,9 @@ public class MTClient extends Client
 	
 	/**
 	 * Sets the configuration options of the metaWeblog blog
-	 * @param m
+	 * @param conf
 	 */
-	public void setConf(RemoteConf m)
+	public void setConf(RemoteConf conf)
 	{
 		//Not implemented 
 	}

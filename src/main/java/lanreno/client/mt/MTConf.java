@@ -20,14 +20,14 @@ public class MTConf implements RemoteConf
 		params = new Hashtable<String, Object>();
 	}
 
-	public Object get(String q)
+	public Object get(String key)
 	{
-		return params.get(q);
+		return params.get(key);
 	}
 
-	public void put(String arg, Object o)
+	public void put(String key, Object value)
 	{
-		params.put(arg, o);
+		params.put(key, value);
 	}
 
 	public Hashtable<String, String> getCategories()

@@ -68,12 +68,12 @@ public class LanrenoClient extends Client
 	 * @param entry the entry to be saved
 	 * @return true if succeded
 	 */
-	public Object editEntry(String ids, Entry entry)
+	public Object editEntry(String postId, Entry entry)
 	{
-		// Tags are joined as newEntry joins them, e.g. ["a","b"] gives "a b ". ids must parse as an
+		// Tags are joined as newEntry joins them, e.g. ["a","b"] gives "a b ". postId must parse as an
 		// int, or NumberFormatException is thrown.
 		String tags = "";
-		int id = Integer.parseInt(ids);
+		int id = Integer.parseInt(postId);
 
 		if (entry.categories != null)
 			for(String cat : entry.categories)
@@ -173,9 +173,9 @@ public class LanrenoClient extends Client
 	
 	/**
 	 * Sets the configuration options of the Lanreno blog
-	 * @param m
+	 * @param conf
 	 */
-	public void setConf(RemoteConf m)
+	public void setConf(RemoteConf conf)
 	{
 		//Not implemented 
 	}

@@ -22,9 +22,9 @@ public class LanrenoConf implements RemoteConf
 		return objects.get(key);
 	}
 
-	public void put(String arg, Object o)
+	public void put(String key, Object value)
 	{
-		objects.put(arg, o);
+		objects.put(key, value);
 	}
 
 }
