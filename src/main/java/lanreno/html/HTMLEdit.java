@@ -273,8 +273,8 @@ public class HTMLEdit extends JTabbedPane implements CaretListener, ChangeListen
 		insertAnchorLinkAction = new TagAction(HTML.Tag.A, "URL",  HTML.Attribute.HREF);
 		insertHyperLinkAction = new TagAction(HTML.Tag.A, "URL",  HTML.Attribute.HREF);
 		insertBreakAction = new DefaultEditorKit.InsertBreakAction();
-		new HTMLEditorKit.InsertHTMLTextAction("Bullets", "<ul><li> </li></ul>", HTML.Tag.P, HTML.Tag.UL);
-		new HTMLEditorKit.InsertHTMLTextAction("Bullets", "<li> </li>", HTML.Tag.UL, HTML.Tag.LI);
+		unorderedListAction = new HTMLEditorKit.InsertHTMLTextAction("Bullets", "<ul><li> </li></ul>", HTML.Tag.P, HTML.Tag.UL);
+		bulletAction = new HTMLEditorKit.InsertHTMLTextAction("Bullets", "<li> </li>", HTML.Tag.UL, HTML.Tag.LI);
 	}
 
 	/**
