@@ -78,10 +78,9 @@ public class Executer
 		// The count comes from "weblog.lastentries". If the key is missing, getInteger gives 0.
 		Entry[] entries = Lanreno.getClient().getLastEntries( Lanreno.getInteger( "weblog.lastentries" ) );
 
-		int selected = -1;
 		if ( entries != null && entries.length != 0 )
 		{
-			selected = LastEntriesDlg.chooseEntry( entries );
+			int selected = LastEntriesDlg.chooseEntry( entries );
 			// Only a non-negative index from the dialog is used. Otherwise nothing is deleted.
 			if ( selected >= 0 )
 			{

@@ -201,7 +201,7 @@ public class GUIBuilder {
 				String label = e.getAttributeValue("label");				
 				JMenu menu = new JMenu();
 				// The label attribute is a message key. Item texts use the key label + "." + name,
-				// for example "file.new" (the names here are only an illustration).
+				// for example "file.new".
 				menu.setText(Message.getString(label));
 				
 				List<Element> items = e.getChildren();
