@@ -70,8 +70,8 @@ public class LanrenoClient extends Client
 	 */
 	public Object editEntry(String postId, Entry entry)
 	{
-		// Tags are joined as newEntry joins them, e.g. ["a","b"] gives "a b ". postId must parse as an
-		// int, or NumberFormatException is thrown.
+		// Tags are joined as newEntry joins them, e.g. ["a","b"] gives "a b ". postId must parse as
+		// an int, or NumberFormatException is thrown.
 		String tags = "";
 		int id = Integer.parseInt(postId);
 
